@@ -1,0 +1,8 @@
+package app.belsavan.barometerandaltimeter.core.location.elevation
+
+/**
+ * Receives pressure at zero level from the nearest airport station.
+ */
+interface LABAirportStationsManagerCallbacks {
+    fun onNearestAiportStationPressureAtZeroLevelUpdated(pressure: Float)
+}

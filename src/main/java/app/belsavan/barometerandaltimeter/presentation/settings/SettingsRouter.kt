@@ -1,0 +1,28 @@
+package app.belsavan.barometerandaltimeter.presentation.settings
+
+import android.content.Intent
+
+import app.belsavan.barometerandaltimeter.core.entities.SettingsItemType
+import app.belsavan.barometerandaltimeter.presentation.settings.details.SettingsDetailsActivity
+
+import java.lang.ref.WeakReference
+
+class SettingsRouter : SettingsRouterInput {
+
+    lateinit var activity: WeakReference<SettingsActivity>
+
+    fun dismiss() {
+        activity.get()?.finish()
+    }
+
+    fun showDetailsScreen(itemType: SettingsItemType) {
+        val intent = Intent(activity.get(), SettingsDetailsActivity::class.java).apply {
+            // The extra carries the enum ordinal, so reordering SettingsItemType changes which
+            // screen opens.
+            putExtra("settings_item", itemType.ordinal)
+        }
+
+        // Does nothing once the activity has been collected.
+        activity.get()?.startActivity(intent)
+    }
+}
