@@ -55,7 +55,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
             router = MainRouter()
             // router is only assigned when the view returns an activity. Otherwise every later
             // router call throws, because router is lateinit.
-            router.setActivity(WeakReference(it))
+            router.activity = WeakReference(it)
         }
     }
 
@@ -68,7 +68,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
         view.setupNavigationDrawer()
         view.setupFragments()
         view.setClickListeners()
-        view.setPage(1, animated = false)
+        view.setPage(1, smooth = false)
         view.setTitle(view.requestContext().getString(R.string.barometer))
         checkServicesState()
     }
@@ -110,7 +110,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -142,17 +142,17 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
     override fun showBarometer() {
         // Page indices are 0 weather, 1 barometer and 2 altimeter. They must match the cases in
         // pageScrolledTo.
-        view.setPage(1, animated = true)
+        view.setPage(1, smooth = true)
         view.setTitle(view.requestContext().getString(R.string.barometer))
     }
 
     override fun showAltimeter() {
-        view.setPage(2, animated = true)
+        view.setPage(2, smooth = true)
         view.setTitle(view.requestContext().getString(R.string.altimeter))
     }
 
     override fun showWeather() {
-        view.setPage(0, animated = true)
+        view.setPage(0, smooth = true)
         view.setTitle(view.requestContext().getString(R.string.weather))
     }
 
@@ -296,9 +296,9 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
             val interstitialHelper = InterstitialHelper(
                 context,
                 10,
-                showNowIfCounterIsReached = false,
-                adId = context.getString(R.string.ad_mob_interstitial_id),
-                loadingAdTitle = context.getString(R.string.loading_ad)
+                1,
+                context.getString(R.string.ad_mob_interstitial_id),
+                context.getString(R.string.loading_ad)
             )
             interstitialHelper.checkInterstitialCounter()
         }
@@ -306,20 +306,20 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
 
     private fun initManagers() {
         locationManager = LABLocationManager()
-        locationManager.setDelegate(this)
+        locationManager.delegate = this
         addressManager = LABAddressManager()
-        addressManager.setDelegate(this)
+        addressManager.delegate = this
         airportStationsManager = LABAirportStationsManager()
-        airportStationsManager.setDelegate(this)
+        airportStationsManager.delegate = this
         sensorManager = LABSensorsManager()
-        sensorManager.setDelegate(this)
+        sensorManager.delegate = this
         // Monitoring starts before elevationManager is created, so any pressure callback delivered
         // during this call would reach an uninitialized elevationManager.
         sensorManager.startPressureMonitoring(view.requestContext())
         elevationManager = LABElevationManager()
-        elevationManager.setDelegate(this)
+        elevationManager.delegate = this
         apiElevationManager = LABApiElevationManager()
-        apiElevationManager.setDelegate(this)
+        apiElevationManager.delegate = this
     }
 
     companion object {

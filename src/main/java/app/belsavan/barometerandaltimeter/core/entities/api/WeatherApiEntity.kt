@@ -5,18 +5,18 @@ import app.belsavan.barometerandaltimeter.core.entities.Wind
 
 fun WeatherEntity.mapToDomain() = Weather(
     temperatureInCelsius = temperatureEntity?.temperature,
-    dewPointTemperatureInCelsius = dewpointTemperatureEntity?.temperature,
+    dewpointTemperatureInCelsius = dewpointTemperatureEntity?.temperature,
     wind = Wind(
-        direction = windDirectionEntity?.degrees,
+        directionDegrees = windDirectionEntity?.degrees,
         directionName = windDirectionEntity?.name,
-        speedInMetersPerSecond = windSpeedEntity?.mps,
-        beaufort = windSpeedEntity?.beaufort
+        speedInMps = windSpeedEntity?.mps,
+        speedInBeaufort = windSpeedEntity?.beaufort
     ),
     humidity = humidityEntity?.value,
-    pressure = pressureEntity?.value,
+    pressureInHpa = pressureEntity?.value,
     cloudiness = cloudinessEntity?.value,
     fog = fogEntity?.value,
-    precipitation = precipitationEntity?.value,
+    precipitationInMM = precipitationEntity?.value,
     conditionName = symbolEntity?.name,
     conditionCode = symbolEntity?.code
 )

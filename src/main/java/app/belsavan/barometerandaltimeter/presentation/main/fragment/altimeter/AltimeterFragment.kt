@@ -56,12 +56,12 @@ class AltimeterFragment: Fragment(), AltimeterFragmentContract.View, View.OnClic
 
     override fun setupUnitsCarousel(items: List<String>, currentUnitPosition: Int) {
         context?.let { ctx ->
-            unitsAdapter = UnitsRecyclerAdapter(ctx, items, onItemClicked = {
+            unitsAdapter = UnitsRecyclerAdapter(ctx, items, onItemClick = {
                     position -> presenter.unitSelected(position)
             })
             // Marks the selection before the adapter is attached, so the first bind already
             // highlights it.
-            unitsAdapter.setCurrentSeletecItem(currentUnitPosition)
+            unitsAdapter.currentSeletecItem = currentUnitPosition
 
             // The layout manager needs the measured width of the carousel, so wait for the first layout pass
             altimeterUnitsRecyclerView.viewTreeObserver.let { treeObserver ->
@@ -99,7 +99,7 @@ class AltimeterFragment: Fragment(), AltimeterFragmentContract.View, View.OnClic
 
     override fun setCurrentUnit(atPosition: Int, scroll: Boolean) {
         if(unitsAdapter == null) return
-        unitsAdapter.setCurrentSeletecItem(atPosition)
+        unitsAdapter.currentSeletecItem = atPosition
         unitsAdapter.notifyDataSetChanged()
 
         if(scroll) {

@@ -74,7 +74,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
             val userPreferences = UserPreferences(context)
             // A scroll already moved the carousel, so it is snapped here without animation;
             // unitSelected animates instead.
-            view.setCurrentUnit(atPosition, smoothScroll = false)
+            view.setCurrentUnit(atPosition, scroll = false)
             // Positions follow the order used in setupUnitsCarousel: 0 is metric, 1 imperial. Any
             // other position leaves the saved unit unchanged.
             when (atPosition) {
@@ -97,7 +97,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
         val context = view.requestContext()
         if (context != null) {
             val userPreferences = UserPreferences(context)
-            view.setCurrentUnit(atPosition, smoothScroll = true)
+            view.setCurrentUnit(atPosition, scroll = true)
             when (atPosition) {
                 0 -> userPreferences.measurementUnit = MeasurementUnit.METRIC
                 1 -> userPreferences.measurementUnit = MeasurementUnit.IMPERIAL
@@ -140,13 +140,13 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
 
         when (userPreferences.measurementUnit) {
             MeasurementUnit.METRIC -> {
-                if (updateScrollView) view.setCurrentUnit(current = 0, smoothScroll = scroll)
+                if (updateScrollView) view.setCurrentUnit(atPosition = 0, scroll = scroll)
                 // Both units share the 0 to 10000 range, so the scale reads meters in metric and
                 // feet in imperial.
                 view.updateGaugeData(GaugeType.ALTIMETER, 0.0F, 10000.0F, false)
             }
             MeasurementUnit.IMPERIAL -> {
-                if (updateScrollView) view.setCurrentUnit(current = 1, smoothScroll = scroll)
+                if (updateScrollView) view.setCurrentUnit(atPosition = 1, scroll = scroll)
                 view.updateGaugeData(GaugeType.ALTIMETER, 0.0F, 10000.0F, false)
             }
         }

@@ -97,7 +97,7 @@ class WeatherFragmentPresenter: WeatherFragmentContract.Presenter {
     private fun updateData() {
         // Does nothing if the fragment is detached, the main presenter has no data, or the data
         // holds no weather.
-        view.requestMainPresenter()?.getData()?.weather?.let { weather ->
+        view.requestMainPresenter()?.data?.weather?.let { weather ->
             updateWeatherData(weather)
         }
     }

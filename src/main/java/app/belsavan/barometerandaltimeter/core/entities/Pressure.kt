@@ -1,0 +1,5 @@
+package app.belsavan.barometerandaltimeter.core.entities
+
+data class Pressure(
+    val pressureInHpa: Float
+)

@@ -1,0 +1,5 @@
+package app.belsavan.barometerandaltimeter.views.gauge
+
+enum class GaugeType {
+    BAROMETER, ALTIMETER
+}

@@ -1,0 +1,110 @@
+package app.belsavan.barometerandaltimeter
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.ViewPager
+import app.belsavan.barometerandaltimeter.presentation.main.MainActivity
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+
+/**
+ * Not a test: starts MainActivity as Android does and plays the device's part from system
+ * properties: start.permission (granted or denied), start.location ("latitude,longitude,altitude"),
+ * start.pressure (hPa; none: the device has no barometer). Prints the title and each page's texts
+ * and writes screenshots to target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class Start {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val granted = System.getProperty("start.permission", "granted") == "granted"
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val pressure = System.getProperty("start.pressure")?.toFloat()
+        val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
+        if (pressure != null) shadowOf(sensorManager).addSensor(barometer)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (!granted) {
+            activity.onRequestPermissionsResult(10004, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        System.getProperty("start.location")?.split(",")?.map { it.trim().toDouble() }?.let { (latitude, longitude, altitude) ->
+            val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                this.altitude = altitude
+                time = System.currentTimeMillis()
+            })
+        }
+        pressure?.let {
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(floatArrayOf(it)).build())
+        }
+        idleUntilWebCallsEnd()
+
+        val pager = activity.findViewById<ViewPager>(R.id.mainPager)
+        val output = File("target/start").apply { mkdirs() }
+        for (page in listOf(1, 0, 2)) {
+            pager.setCurrentItem(page, false)
+            idleUntilWebCallsEnd()
+            println("Page $page: ${activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title}")
+            val pageView = listOf(activity.requestWeatherFragment(), activity.requestBarometerFragment(), activity.requestAltimeterFragment())[page]?.view
+            println("  " + pageView?.let { visibleTexts(it) }?.joinToString(" | "))
+            screenshot(activity.window.decorView, File(output, "page-$page.png"))
+        }
+        activity.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        screenshot(activity.window.decorView, File(output, "drawer.png"))
+        println("Screenshots in ${output.absolutePath}")
+    }
+
+    private fun idleUntilWebCallsEnd() {
+        var quietRounds = 0
+        for (round in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val busy = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") || it.name.startsWith("anko") }
+            quietRounds = if (busy) 0 else quietRounds + 1
+            if (quietRounds >= 5) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenshot(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
