@@ -1,5 +1,7 @@
 package app.belsavan.barometerandaltimeter.api
 
+import android.os.Handler
+import android.os.Looper
 import app.belsavan.barometerandaltimeter.api.strategy.XmlAnnotationStrategy
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -24,7 +26,9 @@ fun createApiClient(baseUrl: String, xml: Boolean, client: OkHttpClient?, strict
         val localUrl = HttpUrl.get(local)
         url = url.newBuilder().scheme(localUrl.scheme()).host(localUrl.host()).port(localUrl.port()).build()
     }
-    val builder = Retrofit.Builder().baseUrl(url)
+    // Callbacks run on the main thread, as Retrofit's Android platform does on a device.
+    val mainHandler = Handler(Looper.getMainLooper())
+    val builder = Retrofit.Builder().baseUrl(url).callbackExecutor { mainHandler.post(it) }
     client?.let { builder.client(it) }
     if (xml) {
         val persister = if (strategy) Persister(XmlAnnotationStrategy()) else Persister()

@@ -8,8 +8,10 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "temperature", strict = false)
 data class TemperatureEntity(
+    @param:Attribute(name = "value")
     @field:Attribute(name = "value")
     val temperature: Float? = null,
+    @param:Attribute(name = "unit")
     @field:Attribute(name = "unit")
     val unit: String? = null
 )
