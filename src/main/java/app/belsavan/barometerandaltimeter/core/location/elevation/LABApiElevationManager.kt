@@ -31,6 +31,7 @@ class LABApiElevationManager {
 
             // 30,000,000 ms is about 8 hours 20 minutes between successful requests.
             if (currentTime - lastApiElevationUpdateTime >= 30000000) {
+                processing = true
                 apiClient = ElevationApi.create()
                 val query = "$latitude,$longitude"
                 apiClient.getElevation(query).enqueue(object : Callback<ElevationResponse> {
