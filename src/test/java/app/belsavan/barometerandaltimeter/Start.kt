@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowSensor
 
 /**
@@ -50,6 +51,7 @@ class Start {
         val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
         if (pressure != null) shadowOf(sensorManager).addSensor(barometer)
 
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         if (!granted) {
             activity.onRequestPermissionsResult(10004, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))

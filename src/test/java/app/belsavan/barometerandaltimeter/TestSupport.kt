@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 
 const val WEATHER_XML = """<weatherdata><product class="pointData">
 <time datatype="forecast"><location altitude="23"><temperature id="TTT" unit="celsius" value="-2.5"/>
@@ -53,7 +54,12 @@ fun withWebServices(answers: Map<String, String>, block: (MockWebServer) -> Unit
     }
 }
 
+/**
+ * Starts MainActivity in touch mode, as a phone is: else the carousels' items take focus, and
+ * RecyclerView scrolls back to the focused one after a data change.
+ */
 fun startMainActivity(permissionGranted: Boolean = true): MainActivity {
+    ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
     if (permissionGranted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }

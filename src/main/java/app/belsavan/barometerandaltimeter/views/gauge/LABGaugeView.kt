@@ -24,11 +24,15 @@ class LABGaugeView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private var gaugeType = GaugeType.BAROMETER
-    private var lowestValue = 0f
-    private var highestValue = 1f
+    var lowestValue = 0f
+        private set
+    var highestValue = 1f
+        private set
     private var isDecimal = false
-    private var value: Float? = null
-    private var calibrationValue: Float? = null
+    var value: Float? = null
+        private set
+    var calibrationValue: Float? = null
+        private set
 
     private val density = resources.displayMetrics.density
     private val scalePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 3 * density }
