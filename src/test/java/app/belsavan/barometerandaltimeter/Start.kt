@@ -7,8 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,18 +14,15 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
-import app.belsavan.barometerandaltimeter.presentation.main.MainActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowSensor
 
 /**
@@ -45,25 +40,17 @@ class Start {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         val granted = System.getProperty("start.permission", "granted") == "granted"
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val pressure = System.getProperty("start.pressure")?.toFloat()
         val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
         if (pressure != null) shadowOf(sensorManager).addSensor(barometer)
 
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity(granted)
         if (!granted) {
             activity.onRequestPermissionsResult(10004, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
         }
         System.getProperty("start.location")?.split(",")?.map { it.trim().toDouble() }?.let { (latitude, longitude, altitude) ->
-            val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                this.latitude = latitude
-                this.longitude = longitude
-                this.altitude = altitude
-                time = System.currentTimeMillis()
-            })
+            activity.simulateLocation(latitude, longitude, altitude)
         }
         pressure?.let {
             shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(floatArrayOf(it)).build())
