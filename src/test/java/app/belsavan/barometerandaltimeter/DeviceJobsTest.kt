@@ -25,7 +25,6 @@ import com.google.android.material.navigation.NavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -202,7 +201,8 @@ class DeviceJobsTest {
         assertEquals("contact@example.com", contact.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         assertEquals(Intent.ACTION_VIEW, rate.action)
         assertEquals("https://play.google.com/store/apps/details?id=app.belsavan.barometerandaltimeter", rate.dataString)
-        assertNotSame(rate.dataString, moreApps.dataString)
+        assertEquals(Intent.ACTION_VIEW, moreApps.action)
+        assertEquals(activity.getString(R.string.apps_link), moreApps.dataString)
         assertEquals(ComponentName(activity, SettingsActivity::class.java), settings.component)
     }
 }
