@@ -39,6 +39,7 @@ class LABGaugeView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val needlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.RED; strokeWidth = 4 * density; strokeCap = Paint.Cap.ROUND }
     private val calibrationPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(255, 160, 0); strokeWidth = 6 * density }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY; textSize = 10 * density; textAlign = Paint.Align.CENTER }
+    private val arcBounds = RectF()
 
     fun updateUnitValues(gaugeType: GaugeType, lowestValue: Float, highestValue: Float, isDecimal: Boolean) {
         this.gaugeType = gaugeType
@@ -74,29 +75,33 @@ class LABGaugeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val radius = min(width, height) / 2f - 12 * density
         if (radius <= 0) return
         scalePaint.color = if (gaugeType == GaugeType.BAROMETER) Color.rgb(21, 101, 192) else Color.rgb(46, 125, 50)
-        canvas.drawArc(RectF(cx - radius, cy - radius, cx + radius, cy + radius), START_ANGLE, SWEEP_ANGLE, false, scalePaint)
+        arcBounds.set(cx - radius, cy - radius, cx + radius, cy + radius)
+        canvas.drawArc(arcBounds, START_ANGLE, SWEEP_ANGLE, false, scalePaint)
         for (i in 0..TICKS) {
             val tickValue = lowestValue + (highestValue - lowestValue) * i / TICKS
             val radians = Math.toRadians(angleOf(tickValue).toDouble())
-            val outer = radius
-            val inner = radius - 8 * density
             val labelRadius = radius - 20 * density
-            canvas.drawLine(cx + inner * cos(radians).toFloat(), cy + inner * sin(radians).toFloat(),
-                cx + outer * cos(radians).toFloat(), cy + outer * sin(radians).toFloat(), scalePaint)
+            drawRadialLine(canvas, tickValue, radius - 8 * density, radius, scalePaint)
             val label = if (isDecimal) "%.2f".format(tickValue) else "%d".format(tickValue.toInt())
             canvas.drawText(label, cx + labelRadius * cos(radians).toFloat(),
                 cy + labelRadius * sin(radians).toFloat() + textPaint.textSize / 3, textPaint)
         }
         calibrationValue?.let {
-            val radians = Math.toRadians(angleOf(it).toDouble())
-            canvas.drawLine(cx + (radius - 4 * density) * cos(radians).toFloat(), cy + (radius - 4 * density) * sin(radians).toFloat(),
-                cx + (radius + 8 * density) * cos(radians).toFloat(), cy + (radius + 8 * density) * sin(radians).toFloat(), calibrationPaint)
+            drawRadialLine(canvas, it, radius - 4 * density, radius + 8 * density, calibrationPaint)
         }
         value?.let {
-            val radians = Math.toRadians(angleOf(it).toDouble())
-            val length = radius - 28 * density
-            canvas.drawLine(cx, cy, cx + length * cos(radians).toFloat(), cy + length * sin(radians).toFloat(), needlePaint)
+            drawRadialLine(canvas, it, 0f, radius - 28 * density, needlePaint)
             canvas.drawCircle(cx, cy, 5 * density, needlePaint)
         }
+    }
+
+    /**
+     * Draws the part of the ray from the centre to [value] on the scale that lies between [from] and [to].
+     */
+    private fun drawRadialLine(canvas: Canvas, value: Float, from: Float, to: Float, paint: Paint) {
+        val radians = Math.toRadians(angleOf(value).toDouble())
+        val cos = cos(radians).toFloat()
+        val sin = sin(radians).toFloat()
+        canvas.drawLine(width / 2f + from * cos, height / 2f + from * sin, width / 2f + to * cos, height / 2f + to * sin, paint)
     }
 }
