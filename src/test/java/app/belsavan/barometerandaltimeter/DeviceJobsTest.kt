@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.location.LocationManager
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -33,9 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSensor
 
 /**
  * Jobs 2 to 6, 10 and 11, through MainActivity with the device's part played by Robolectric.
@@ -44,8 +41,7 @@ import org.robolectric.shadows.ShadowSensor
 class DeviceJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val sensorManager = app.getSystemService(SensorManager::class.java)
-    private val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
+    private lateinit var barometer: Sensor
 
     private fun MainActivity.title() = findViewById<Toolbar>(R.id.toolbar).title.toString()
 
@@ -54,12 +50,8 @@ class DeviceJobsTest {
     private fun MainActivity.gauge(id: Int) = findViewById<LABGaugeView>(id)
 
     private fun startWithBarometer(): MainActivity {
-        shadowOf(sensorManager).addSensor(barometer)
+        barometer = addBarometer()
         return startMainActivity()
-    }
-
-    private fun sendPressure(hPa: Float) {
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(floatArrayOf(hPa)).build())
     }
 
     /** Lays out the carousels, whose adapters are set after the first layout pass. */
@@ -93,7 +85,7 @@ class DeviceJobsTest {
     fun pressureShowsAsTextAndNeedleInTheChosenUnit() {
         UserPreferences(app).pressureUnit = PressureUnit.KPA
         val activity = startWithBarometer()
-        sendPressure(1005f)
+        barometer.sendPressure(1005f)
 
         assertEquals("100", activity.text(R.id.barometerMainValueTv))
         assertEquals(100.5f, activity.gauge(R.id.barometerGaugeView).value!!, 0.01f)
@@ -112,7 +104,7 @@ class DeviceJobsTest {
     @Test
     fun tappingAPressureUnitSavesItAndRedraws() {
         val activity = startWithBarometer()
-        sendPressure(1005f)
+        barometer.sendPressure(1005f)
         layOut()
         activity.findViewById<RecyclerView>(R.id.barometerUnitsRecyclerView).itemWithText("mmHg").performClick()
 
@@ -136,7 +128,7 @@ class DeviceJobsTest {
     @Test
     fun calibrationStoresThePressureAndShowsTheOffsetInsteadOfTheAddress() {
         val activity = startWithBarometer()
-        sendPressure(1005f)
+        barometer.sendPressure(1005f)
         activity.findViewById<View>(R.id.barometerCalibrateBtn).performClick()
 
         assertEquals(1005f, UserPreferences(app).calibrationValue)

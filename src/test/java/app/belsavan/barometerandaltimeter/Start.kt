@@ -1,12 +1,9 @@
 package app.belsavan.barometerandaltimeter
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,12 +15,9 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 
 /**
  * Not a test: starts MainActivity as Android does and plays the device's part from system
@@ -38,12 +32,9 @@ class Start {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
         val granted = System.getProperty("start.permission", "granted") == "granted"
         val pressure = System.getProperty("start.pressure")?.toFloat()
-        val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
-        if (pressure != null) shadowOf(sensorManager).addSensor(barometer)
+        val barometer = pressure?.let { addBarometer() }
 
         val activity = startMainActivity(granted)
         if (!granted) {
@@ -52,9 +43,7 @@ class Start {
         System.getProperty("start.location")?.split(",")?.map { it.trim().toDouble() }?.let { (latitude, longitude, altitude) ->
             activity.simulateLocation(latitude, longitude, altitude)
         }
-        pressure?.let {
-            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(floatArrayOf(it)).build())
-        }
+        pressure?.let { barometer!!.sendPressure(it) }
         idleUntilWebCallsEnd()
 
         val pager = activity.findViewById<ViewPager>(R.id.mainPager)

@@ -2,6 +2,8 @@ package app.belsavan.barometerandaltimeter
 
 import android.Manifest
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -15,7 +17,9 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowSensor
 
 const val WEATHER_XML = """<weatherdata><product class="pointData">
 <time datatype="forecast"><location altitude="23"><temperature id="TTT" unit="celsius" value="-2.5"/>
@@ -63,6 +67,16 @@ fun startMainActivity(permissionGranted: Boolean = true): MainActivity {
     if (permissionGranted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
+
+private fun sensorManager() = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+
+/**
+ * Gives the device a barometer; MainActivity looks for it when it starts.
+ */
+fun addBarometer(): Sensor = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE).also { shadowOf(sensorManager()).addSensor(it) }
+
+fun Sensor.sendPressure(hPa: Float) =
+    shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(this).setValues(floatArrayOf(hPa)).build())
 
 fun MainActivity.simulateLocation(latitude: Double, longitude: Double, altitude: Double? = null) {
     val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager

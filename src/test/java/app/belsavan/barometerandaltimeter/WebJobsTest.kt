@@ -1,6 +1,5 @@
 package app.belsavan.barometerandaltimeter
 
-import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Geocoder
 import android.widget.ImageView
@@ -11,13 +10,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 
 /**
  * Jobs 7, 8 and 9: weather, address and elevation, through MainActivity with the web services
@@ -77,11 +73,9 @@ class WebJobsTest {
         "lookup" to """<response><elevations><elevation value="100"/></elevations></response>""",
         "dataSource=stations" to stationsXml("ENGM,60.19,11.10"),
         "stationString=ENGM" to metarXml("29.92"))) {
-        val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
-        val sensorManager = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
-        shadowOf(sensorManager).addSensor(barometer)
+        val barometer = addBarometer()
         val activity = startMainActivity()
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(floatArrayOf(1001.3f)).build())
+        barometer.sendPressure(1001.3f)
         activity.simulateLocation(59.92, 10.76, 120.0)
 
         val barometric = SensorManager.getAltitude(29.92f * 33.8638f, 1001.3f)
