@@ -82,6 +82,18 @@ class DeviceJobsTest {
     }
 
     @Test
+    fun aRecreatedActivitysPagesStillMoveThePagerAndShowThePressure() {
+        barometer = addBarometer()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        barometer.sendPressure(1005f)
+        val shown = activity.text(R.id.barometerMainValueTv)
+        activity.findViewById<View>(R.id.barometerWeatherSwipeBtn).performClick()
+
+        assertEquals("1005", shown)
+        assertEquals(0, activity.pager().currentItem)
+    }
+
+    @Test
     fun pressureShowsAsTextAndNeedleInTheChosenUnit() {
         UserPreferences(app).pressureUnit = PressureUnit.KPA
         val activity = startWithBarometer()
@@ -110,7 +122,7 @@ class DeviceJobsTest {
 
         assertEquals(PressureUnit.MM_HG, UserPreferences(app).pressureUnit)
         assertEquals("753", activity.text(R.id.barometerMainValueTv))
-        assertEquals(720f, activity.gauge(R.id.barometerGaugeView).lowestValue)
+        assertEquals(710f, activity.gauge(R.id.barometerGaugeView).lowestValue)
         assertEquals(753.75f, activity.gauge(R.id.barometerGaugeView).value!!, 0.01f)
     }
 
@@ -132,13 +144,14 @@ class DeviceJobsTest {
         activity.findViewById<View>(R.id.barometerCalibrateBtn).performClick()
 
         assertEquals(1005f, UserPreferences(app).calibrationValue)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val progressDialog = ShadowDialog.getLatestDialog()
+        assertTrue(progressDialog.isShowing)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.barometerCalibrationView).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.barometerMainValueDescriptionTv).visibility)
         assertEquals("Calibration offset: 0 hPa", activity.text(R.id.barometerCalibrationDifferenceTv))
         assertEquals(1005f, activity.gauge(R.id.barometerGaugeView).calibrationValue)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(progressDialog.isShowing)
     }
 
     @Test

@@ -17,11 +17,10 @@ class ConvertUtils {
      * Returns the input length in feet at [0] and inches [1].
      */
     fun cmToFeetInch(cm: Float): Array<Int> {
-        val totalInches = cm / 2.54f
+        // Rounded up to whole inches before the split, so 181 cm (71.26 in) gives [6, 0].
+        val totalInches = ceil(cm / 2.54f)
         val feet = floor(totalInches / 12f) // floor to full feet
-        // Ceiling the remainder can return 12 inches: 181 cm is 71.26 in, giving [5, 12] instead
-        // of [6, 0].
-        val inch = ceil(totalInches - feet * 12f)
+        val inch = totalInches - feet * 12f
         return arrayOf(feet.toInt(), inch.toInt())
     }
 

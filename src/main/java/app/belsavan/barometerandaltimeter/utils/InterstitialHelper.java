@@ -95,6 +95,10 @@ public class InterstitialHelper {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
+                if(timeoutTimer != null){
+                    timeoutTimer.cancel();
+                    timeoutTimer = null;
+                }
                 hideLoader();
             }
 

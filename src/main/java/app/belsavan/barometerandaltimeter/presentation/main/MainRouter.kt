@@ -48,9 +48,10 @@ class MainRouter : MainRouterInput
 				progressDialog.show()
 				// The no-argument Handler binds to the calling thread's looper, so this must be
 				// called on a looper thread such as the main thread. The progress dialog closes
-				// after 1500 ms.
+				// after 1500 ms and the message with its confirm button follows.
 				Handler().postDelayed({
 					progressDialog.dismiss()
+					if (!isFinishing) AlertDialog.Builder(this).setMessage(message).setPositiveButton(confirmText, null).show()
 				}, 1500)
 			}
 	}

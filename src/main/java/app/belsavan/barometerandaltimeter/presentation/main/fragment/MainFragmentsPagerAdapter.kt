@@ -1,5 +1,6 @@
 package app.belsavan.barometerandaltimeter.presentation.main.fragment
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -46,6 +47,22 @@ class MainFragmentsPagerAdapter(
 			}
 			else -> BarometerFragment.newInstance(mainPresenter)
 		}
+	}
+	
+	/**
+	 * After a restore the pager hands back the fragments that the system recreated, which getItem
+	 * never built, so they get the main presenter and are stored here too.
+	 */
+	override fun instantiateItem(container: ViewGroup, position: Int): Any
+	{
+		val fragment = super.instantiateItem(container, position)
+		when (fragment)
+		{
+			is WeatherFragment -> weatherFragment = fragment.also { it.mainPresenter = mainPresenter }
+			is BarometerFragment -> barometerFragment = fragment.also { it.mainPresenter = mainPresenter }
+			is AltimeterFragment -> altimeterFragment = fragment.also { it.mainPresenter = mainPresenter }
+		}
+		return fragment
 	}
 	
 	/**

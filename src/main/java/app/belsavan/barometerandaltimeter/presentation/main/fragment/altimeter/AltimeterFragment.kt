@@ -23,9 +23,9 @@ import kotlinx.android.synthetic.main.fragment_altimeter.*
 class AltimeterFragment: Fragment(), AltimeterFragmentContract.View, View.OnClickListener{
 
     val presenter = AltimeterFragmentPresenter()
-    // Only set through newInstance. A fragment the system recreates through the no-arg constructor
-    // keeps this null, so every use must allow for null.
-    private var mainPresenter: MainPresenter? = null
+    // Set through newInstance. A fragment the system recreates through the no-arg constructor
+    // holds null until the pager's adapter sets it, so every use must allow for null.
+    var mainPresenter: MainPresenter? = null
 
     private lateinit var unitsAdapter: UnitsRecyclerAdapter
 

@@ -35,8 +35,8 @@ class BarometerFragment : Fragment(), BarometerFragmentContract.View, View.OnCli
 
     companion object {
         /**
-         * mainPresenter is kept only in this field and not in the arguments, so an instance built
-         * any other way holds null.
+         * mainPresenter is kept only in this field and not in the arguments, so an instance that the
+         * system recreates gets it from the pager's adapter.
          */
         fun newInstance(mainPresenter: MainPresenter): BarometerFragment {
             val f = BarometerFragment()
@@ -45,7 +45,7 @@ class BarometerFragment : Fragment(), BarometerFragmentContract.View, View.OnCli
         }
     }
 
-    private var mainPresenter : MainPresenter? = null
+    var mainPresenter : MainPresenter? = null
 
     val presenter = BarometerFragmentPresenter()
 

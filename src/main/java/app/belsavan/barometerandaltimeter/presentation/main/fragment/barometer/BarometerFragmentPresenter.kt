@@ -280,7 +280,7 @@ class BarometerFragmentPresenter : BarometerFragmentContract.Presenter {
                 }
                 PressureUnit.MM_HG -> {
                     if (updateScrollView) view.setCurrentUnit(2, scroll)
-                    view.updateGaugeData(GaugeType.BAROMETER, 720F, 800F, false)
+                    view.updateGaugeData(GaugeType.BAROMETER, 710F, 800F, false)
                 }
                 PressureUnit.PSI -> {
                     if (updateScrollView) view.setCurrentUnit(5, scroll)

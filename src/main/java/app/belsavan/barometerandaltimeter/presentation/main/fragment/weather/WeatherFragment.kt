@@ -18,7 +18,7 @@ class WeatherFragment : Fragment(), View.OnClickListener, WeatherFragmentContrac
     companion object {
         /**
          * Kept in a plain field, not fragment arguments, so a fragment the system recreates starts
-         * with it null. Every use goes through a null-safe call.
+         * with it null until the pager's adapter sets it. Every use goes through a null-safe call.
          */
         fun newInstance(mainPresenter: MainPresenter): WeatherFragment {
             val fragment = WeatherFragment()
@@ -29,7 +29,7 @@ class WeatherFragment : Fragment(), View.OnClickListener, WeatherFragmentContrac
 
     //region properties
 
-    private var mainPresenter: MainPresenter? = null
+    var mainPresenter: MainPresenter? = null
     val presenter = WeatherFragmentPresenter()
 
     //endregion
@@ -113,6 +113,7 @@ class WeatherFragment : Fragment(), View.OnClickListener, WeatherFragmentContrac
     }
 
     override fun displayConditions(icoRes: Int) {
+        if (!isAdded) return
         view!!.findViewById<ImageView>(R.id.weatherConditionsImgView).setImageResource(icoRes)
     }
 

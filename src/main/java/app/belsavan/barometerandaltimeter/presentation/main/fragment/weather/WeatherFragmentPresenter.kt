@@ -20,7 +20,8 @@ class WeatherFragmentPresenter: WeatherFragmentContract.Presenter {
 
     private lateinit var view: WeatherFragmentContract.View
     /**
-     * Records that the arrow icon has been set, so later updates only change its rotation.
+     * Records that the arrow icon has been set on the current view, so later updates only change
+     * its rotation.
      */
     private var windDirectionDisplayed = false
 
@@ -36,6 +37,7 @@ class WeatherFragmentPresenter: WeatherFragmentContract.Presenter {
     //region Presenter implementation
 
     override fun onViewCreated() {
+        windDirectionDisplayed = false
         view.setClickListeners()
         updateData()
     }
