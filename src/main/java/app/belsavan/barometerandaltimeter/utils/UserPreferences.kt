@@ -15,14 +15,14 @@ class UserPreferences(val context: Context) {
         get() =
             TemperatureUnit.values()[PreferenceManager
                 .getDefaultSharedPreferences(context)
-                .getInt("preferences_temperature_unit", 0)]
+                .getInt(Constants.PREFERENCES_TEMPERATURE_UNIT, 0)]
         set(unit) {
                     // commit() writes synchronously on the calling thread, and its boolean result
                     // is ignored.
                     PreferenceManager
                     .getDefaultSharedPreferences(context)
                     .edit()
-                    .putInt("preferences_temperature_unit", unit.ordinal)
+                    .putInt(Constants.PREFERENCES_TEMPERATURE_UNIT, unit.ordinal)
                     .commit()
         }
 
@@ -30,12 +30,12 @@ class UserPreferences(val context: Context) {
         get() =
             MeasurementUnit.values()[PreferenceManager
                 .getDefaultSharedPreferences(context)
-                .getInt("preferences_measurement_unit", 0)]
+                .getInt(Constants.PREFERENCES_MEASUREMENT_UNIT, 0)]
         set(unit) {
             PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .edit()
-                .putInt("preferences_measurement_unit", unit.ordinal)
+                .putInt(Constants.PREFERENCES_MEASUREMENT_UNIT, unit.ordinal)
                 .commit()
         }
 
@@ -43,12 +43,12 @@ class UserPreferences(val context: Context) {
         get() =
             PressureUnit.values()[PreferenceManager
                 .getDefaultSharedPreferences(context)
-                .getInt("preferences_pressure_unit", 0)]
+                .getInt(Constants.PREFERENCES_PRESSURE_UNIT, 0)]
         set(unit) {
             PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .edit()
-                .putInt("preferences_pressure_unit", unit.ordinal)
+                .putInt(Constants.PREFERENCES_PRESSURE_UNIT, unit.ordinal)
                 .commit()
         }
 
@@ -59,12 +59,12 @@ class UserPreferences(val context: Context) {
         get() =
             PreferenceManager
                 .getDefaultSharedPreferences(context)
-                .getFloat("preferences_calibration_value_in_hpa", -1f)
+                .getFloat(Constants.PREFERENCES_CALIBRATION_VALUE_IN_HPA, -1f)
         set(value) {
             PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .edit()
-                .putFloat("preferences_calibration_value_in_hpa", value)
+                .putFloat(Constants.PREFERENCES_CALIBRATION_VALUE_IN_HPA, value)
                 .commit()
         }
 }

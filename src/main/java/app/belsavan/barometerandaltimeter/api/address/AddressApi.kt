@@ -2,6 +2,7 @@ package app.belsavan.barometerandaltimeter.api.address
 
 import app.belsavan.barometerandaltimeter.api.createApiClient
 import app.belsavan.barometerandaltimeter.core.entities.Address
+import app.belsavan.barometerandaltimeter.utils.Constants
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -25,6 +26,6 @@ interface AddressApi {
         /**
          * Creates the retrofit client.
          */
-        fun create(): AddressApi = createApiClient("https://maps.googleapis.com/", false, null, false).create(AddressApi::class.java)
+        fun create(): AddressApi = createApiClient(Constants.ADDRESS_API_URL, false, null, false).create(AddressApi::class.java)
     }
 }

@@ -2,6 +2,7 @@ package app.belsavan.barometerandaltimeter.api.elevation
 
 import app.belsavan.barometerandaltimeter.api.createApiClient
 import app.belsavan.barometerandaltimeter.core.entities.ElevationResponse
+import app.belsavan.barometerandaltimeter.utils.Constants
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -25,6 +26,6 @@ interface ElevationApi {
         /**
          * Creates the retrofit client.
          */
-        fun create(): ElevationApi = createApiClient("https://elevation.ms.datatask.net/api/v1/", true, null, false).create(ElevationApi::class.java)
+        fun create(): ElevationApi = createApiClient(Constants.ELEVATION_API_URL, true, null, false).create(ElevationApi::class.java)
     }
 }

@@ -22,6 +22,7 @@ import app.belsavan.barometerandaltimeter.core.location.elevation.LABElevationMa
 import app.belsavan.barometerandaltimeter.core.location.elevation.LABElevationManagerCallbacks
 import app.belsavan.barometerandaltimeter.core.location.sensor.LABSensorsManager
 import app.belsavan.barometerandaltimeter.core.location.sensor.LABSensorsManagerCallbacks
+import app.belsavan.barometerandaltimeter.utils.Constants
 import app.belsavan.barometerandaltimeter.utils.Data
 import app.belsavan.barometerandaltimeter.utils.InterstitialHelper
 import app.belsavan.barometerandaltimeter.utils.NetworkUtils
@@ -75,12 +76,12 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Any?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10004 is both the permission request code and this activity request code. Tracking
-        // restarts only on RESULT_OK with non-null data.
-        if (requestCode == 10004 && data != null && resultCode == Activity.RESULT_OK) {
+        // REQUEST_PERMISSION_LOCATION_CODE is both the permission request code and this activity
+        // request code. Tracking restarts only on RESULT_OK with non-null data.
+        if (requestCode == Constants.REQUEST_PERMISSION_LOCATION_CODE && data != null && resultCode == Activity.RESULT_OK) {
             locationManager.startLocationTracking(
                 view.requestActivity() as Activity,
-                10004
+                Constants.REQUEST_PERMISSION_LOCATION_CODE
             )
         }
     }
@@ -98,7 +99,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
         if (!premissionDenied) {
             locationManager.startLocationTracking(
                 view.requestActivity() as Activity,
-                10004
+                Constants.REQUEST_PERMISSION_LOCATION_CODE
             )
         }
     }
@@ -114,13 +115,13 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
         grantResults: IntArray
     ) {
         when (requestCode) {
-            10004 -> {
+            Constants.REQUEST_PERMISSION_LOCATION_CODE -> {
                 // An empty grantResults array, which Android gives when the request is
                 // interrupted, is treated as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationManager.startLocationTracking(
                         view.requestActivity() as Activity,
-                        10004
+                        Constants.REQUEST_PERMISSION_LOCATION_CODE
                     )
                 } else {
                     premissionDenied = true

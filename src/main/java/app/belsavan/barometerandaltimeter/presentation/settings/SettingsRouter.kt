@@ -4,6 +4,7 @@ import android.content.Intent
 
 import app.belsavan.barometerandaltimeter.core.entities.SettingsItemType
 import app.belsavan.barometerandaltimeter.presentation.settings.details.SettingsDetailsActivity
+import app.belsavan.barometerandaltimeter.utils.Constants
 
 import java.lang.ref.WeakReference
 
@@ -19,7 +20,7 @@ class SettingsRouter : SettingsRouterInput {
         val intent = Intent(activity.get(), SettingsDetailsActivity::class.java).apply {
             // The extra carries the enum ordinal, so reordering SettingsItemType changes which
             // screen opens.
-            putExtra("settings_item", itemType.ordinal)
+            putExtra(Constants.INTENT_DATA_SETTINGS_ITEM, itemType.ordinal)
         }
 
         // Does nothing once the activity has been collected.

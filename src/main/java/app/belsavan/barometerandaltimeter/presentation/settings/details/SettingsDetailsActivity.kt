@@ -9,6 +9,7 @@ import app.belsavan.barometerandaltimeter.R
 import app.belsavan.barometerandaltimeter.core.entities.SettingsItem
 import app.belsavan.barometerandaltimeter.core.entities.SettingsItemType
 import app.belsavan.barometerandaltimeter.presentation.settings.SettingsAdapter
+import app.belsavan.barometerandaltimeter.utils.Constants
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
@@ -62,10 +63,10 @@ class SettingsDetailsActivity : AppCompatActivity(), SettingsDetailsContract.Vie
 
     private fun getIntentData() {
         intent.apply {
-            if (hasExtra("settings_item")) {
+            if (hasExtra(Constants.INTENT_DATA_SETTINGS_ITEM)) {
                 // The extra holds a SettingsItemType ordinal; a value outside that range throws
                 // ArrayIndexOutOfBoundsException. Without the extra, no master type is set.
-                SettingsItemType.values()[getIntExtra("settings_item", 0)].let {
+                SettingsItemType.values()[getIntExtra(Constants.INTENT_DATA_SETTINGS_ITEM, 0)].let {
                     presenter.setMasterSettingsItemType(it)
                 }
             }
