@@ -80,7 +80,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
         // request code. Tracking restarts only on RESULT_OK with non-null data.
         if (requestCode == Constants.REQUEST_PERMISSION_LOCATION_CODE && data != null && resultCode == Activity.RESULT_OK) {
             locationManager.startLocationTracking(
-                view.requestActivity() as Activity,
+                view.requestActivity(),
                 Constants.REQUEST_PERMISSION_LOCATION_CODE
             )
         }
@@ -98,7 +98,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
         // asked for again on each return. Nothing shown resets this flag.
         if (!premissionDenied) {
             locationManager.startLocationTracking(
-                view.requestActivity() as Activity,
+                view.requestActivity(),
                 Constants.REQUEST_PERMISSION_LOCATION_CODE
             )
         }
@@ -120,7 +120,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
                 // interrupted, is treated as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationManager.startLocationTracking(
-                        view.requestActivity() as Activity,
+                        view.requestActivity(),
                         Constants.REQUEST_PERMISSION_LOCATION_CODE
                     )
                 } else {

@@ -24,8 +24,7 @@ class MainRouter : MainRouterInput
 	
 	override fun dismiss()
 	{
-		val mainActivity = activity.get()
-		mainActivity?.finish()
+		activity.get()?.finish()
 	}
 	
 	override fun presentSettings()
@@ -65,8 +64,7 @@ class MainRouter : MainRouterInput
 		intent.type = "text/html"
 		activity.get()
 			?.let {
-				it.startActivity(Intent.createChooser(intent, activity.get()!!
-					.getString(R.string.contact_us)))
+				it.startActivity(Intent.createChooser(intent, it.getString(R.string.contact_us)))
 			}
 	}
 	

@@ -49,9 +49,7 @@ class LABAddressManager {
         if (!processing) {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastAddressObtainTime >= ADDRESS_UPDATE_INTERVAL) {
-                val lat = location.latitude
-                val lon = location.longitude
-                getAddress(context, lat, lon)
+                getAddress(context, location.latitude, location.longitude)
             }
         }
     }
@@ -75,7 +73,7 @@ class LABAddressManager {
                         // the next location update.
                         lastAddressObtainTime = System.currentTimeMillis()
                         processing = false
-                        delegate?.onAddressUpdated(app.belsavan.barometerandaltimeter.core.entities.Address(
+                        delegate?.onAddressUpdated(Address(
                                 address.locality,
                                 address.subLocality,
                                 address.thoroughfare,
@@ -107,7 +105,7 @@ class LABAddressManager {
 
             override fun onResponse(call: Call<Address>, response: Response<Address>) {
                 response.body()?.let { address ->
-                    if (!response.body()?.locality.isNullOrEmpty()) {
+                    if (!address.locality.isNullOrEmpty()) {
                         Log.d("ADRESS", "Got address: ${address.locality}")
                         lastAddressObtainTime = System.currentTimeMillis()
                         delegate?.onAddressUpdated(address)

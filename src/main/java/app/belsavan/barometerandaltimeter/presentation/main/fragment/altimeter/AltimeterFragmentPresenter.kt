@@ -12,7 +12,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
 
     companion object {
         @JvmStatic
-        val TAG: String = AltimeterFragmentPresenter::class.java.simpleName!!
+        val TAG: String = AltimeterFragmentPresenter::class.java.simpleName
     }
 
     private lateinit var view: AltimeterFragmentContract.View
@@ -51,8 +51,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
         view.displayElevation(displayUtils.displayElevation(context, elevation))
 
         // Update Gauge
-        val measurementUnit = UserPreferences(context).measurementUnit
-        when (measurementUnit) {
+        when (UserPreferences(context).measurementUnit) {
             MeasurementUnit.METRIC -> view.updateGaugeValue(elevation)
             MeasurementUnit.IMPERIAL -> view.updateGaugeValue(convertUtils.metersToFeet(elevation))
         }
@@ -87,10 +86,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
         updateUnit(updateScrollView = false, scroll = false)
 
         // The gauge value is redrawn after the unit is saved, so it reads in the new unit.
-        val data = view.requestMainPresenter()?.data
-        val elevation = data?.averageElevation
-
-        elevation?.let { elevationUpdated(it) }
+        view.requestMainPresenter()?.data?.averageElevation?.let { elevationUpdated(it) }
     }
 
     override fun unitSelected(atPosition: Int) {
@@ -106,10 +102,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
 
         updateUnit(updateScrollView = false, scroll = false)
 
-        val data = view.requestMainPresenter()?.data
-        val elevation = data?.averageElevation
-
-        elevation?.let { elevationUpdated(it) }
+        view.requestMainPresenter()?.data?.averageElevation?.let { elevationUpdated(it) }
     }
 
     private fun setupUnitsCarousel() {
@@ -128,8 +121,7 @@ class AltimeterFragmentPresenter : AltimeterFragmentContract.Presenter {
     private fun updateData() {
         view.requestMainPresenter()?.data?.address?.let { addressUpdated(it) }
 
-        val elevation = view.requestMainPresenter()?.data?.averageElevation
-        elevation?.let { elevationUpdated(it) }
+        view.requestMainPresenter()?.data?.averageElevation?.let { elevationUpdated(it) }
 
         updateUnit(updateScrollView = true, scroll = true)
     }

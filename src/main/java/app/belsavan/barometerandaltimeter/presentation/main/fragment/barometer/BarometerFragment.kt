@@ -53,8 +53,7 @@ class BarometerFragment : Fragment(), BarometerFragmentContract.View, View.OnCli
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_barometer, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_barometer, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ class WeatherFragmentPresenter: WeatherFragmentContract.Presenter {
 
     companion object {
         @JvmStatic
-        val TAG: String = WeatherFragmentPresenter::class.java.simpleName!!
+        val TAG: String = WeatherFragmentPresenter::class.java.simpleName
     }
 
     //endregion
