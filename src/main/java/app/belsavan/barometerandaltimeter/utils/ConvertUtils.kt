@@ -97,7 +97,7 @@ class ConvertUtils {
         return hPa * 0.01450377f
     }
 
-    fun milibarsToInHg(mb: Float): Float {
+    fun millibarsToInHg(mb: Float): Float {
         // This factor differs slightly from hPaToInHg, so the two can disagree in the last digits.
         return mb * 0.02953f
     }

@@ -81,7 +81,7 @@ class ManagerRulesTest {
         val pressures = mutableListOf<Float>()
         val manager = LABAirportStationsManager().apply {
             delegate = object : LABAirportStationsManagerCallbacks {
-                override fun onNearestAiportStationPressureAtZeroLevelUpdated(pressure: Float) {
+                override fun onNearestAirportStationPressureAtZeroLevelUpdated(pressure: Float) {
                     pressures.add(pressure)
                 }
             }

@@ -9,7 +9,7 @@ import app.belsavan.barometerandaltimeter.R
 import app.belsavan.barometerandaltimeter.core.entities.Address
 import app.belsavan.barometerandaltimeter.core.entities.Weather
 import app.belsavan.barometerandaltimeter.core.fetch.weather.GetWeather
-import app.belsavan.barometerandaltimeter.core.fetch.weather.GetWeatherIntractor
+import app.belsavan.barometerandaltimeter.core.fetch.weather.GetWeatherInteractor
 import app.belsavan.barometerandaltimeter.core.location.LABLocationManager
 import app.belsavan.barometerandaltimeter.core.location.LABLocationManagerCallbacks
 import app.belsavan.barometerandaltimeter.core.location.address.LABAddressManager
@@ -33,10 +33,10 @@ import java.lang.ref.WeakReference
  * Presenter for the main screen. It registers itself as the delegate of every manager and forwards
  * their results to the page fragments, keeping the latest values in data.
  */
-class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedListener, LABLocationManagerCallbacks, LABAddressManagerCallbacks, LABAirportStationsManagerCallbacks, LABSensorsManagerCallbacks, LABElevationManagerCallbacks, LABApiElevationManagerCallbacks {
+class MainPresenter : MainContract.Presenter, GetWeatherInteractor.OnFinishedListener, LABLocationManagerCallbacks, LABAddressManagerCallbacks, LABAirportStationsManagerCallbacks, LABSensorsManagerCallbacks, LABElevationManagerCallbacks, LABApiElevationManagerCallbacks {
 
     private lateinit var view: MainContract.View
-    private lateinit var getWeatherIntractor: GetWeatherIntractor
+    private lateinit var getWeatherInteractor: GetWeatherInteractor
     private val networkUtils = NetworkUtils()
     private lateinit var locationManager: LABLocationManager
     private lateinit var addressManager: LABAddressManager
@@ -44,14 +44,14 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
     private lateinit var sensorManager: LABSensorsManager
     private lateinit var elevationManager: LABElevationManager
     private lateinit var apiElevationManager: LABApiElevationManager
-    private var premissionDenied = false
+    private var permissionDenied = false
 
     var data = Data()
     lateinit var router: MainRouter
 
     override fun attach(view: MainContract.View) {
         this.view = view
-        getWeatherIntractor = GetWeather()
+        getWeatherInteractor = GetWeather()
         view.requestActivity()?.let {
             router = MainRouter()
             // router is only assigned when the view returns an activity. Otherwise every later
@@ -96,7 +96,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
 
         // After one denial, tracking is no longer started on resume, so the permission is not
         // asked for again on each return. Nothing shown resets this flag.
-        if (!premissionDenied) {
+        if (!permissionDenied) {
             locationManager.startLocationTracking(
                 view.requestActivity(),
                 Constants.REQUEST_PERMISSION_LOCATION_CODE
@@ -124,7 +124,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
                         Constants.REQUEST_PERMISSION_LOCATION_CODE
                     )
                 } else {
-                    premissionDenied = true
+                    permissionDenied = true
                     val context = view.requestContext()
                     val title = context.getString(R.string.permission_disabled)
                     val message =
@@ -215,14 +215,14 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
     override fun locationUpdated(location: Location) {
         // Weather is fetched once. After a successful fetch, later locations do not refetch.
         if (data.weather == null) {
-            getWeatherIntractor.getWeather(location.latitude, location.longitude, this)
+            getWeatherInteractor.getWeather(location.latitude, location.longitude, this)
         }
         addressManager.updateLocation(view.requestContext(), location)
         // Unlike weather and station pressure, network elevation is requested on every location
         // update.
         apiElevationManager.requestApiElevation(location.latitude, location.longitude)
         // -1F marks that no station pressure has arrived yet. Once
-        // onNearestAiportStationPressureAtZeroLevelUpdated stores a value, requests stop, unless
+        // onNearestAirportStationPressureAtZeroLevelUpdated stores a value, requests stop, unless
         // that value is itself -1F.
         if (data.nearestAirportStationPressureAtZeroLevel == -1F) {
             airportStationsManager.requestPressureAtZeroLevel(location.latitude, location.longitude)
@@ -240,7 +240,7 @@ class MainPresenter : MainContract.Presenter, GetWeatherIntractor.OnFinishedList
 
     //Airport stations manager callbacks
 
-    override fun onNearestAiportStationPressureAtZeroLevelUpdated(pressure: Float) {
+    override fun onNearestAirportStationPressureAtZeroLevelUpdated(pressure: Float) {
         Log.d(TAG, "Nearest airport station pressure updated $pressure")
         data.nearestAirportStationPressureAtZeroLevel = pressure
         elevationManager.updateNearestStationZeroLevelPressure(pressure)

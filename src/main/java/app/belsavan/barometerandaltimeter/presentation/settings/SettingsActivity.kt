@@ -55,7 +55,7 @@ class SettingsActivity : AppCompatActivity(), SettingsContract.View {
      * adapter is lateinit, so calling this before setupRecyclerView throws
      * UninitializedPropertyAccessException.
      */
-    override fun reloadRecycleView() {
+    override fun reloadRecyclerView() {
         adapter.notifyDataSetChanged()
     }
 

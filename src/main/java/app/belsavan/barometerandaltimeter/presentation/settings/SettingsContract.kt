@@ -15,7 +15,7 @@ class SettingsContract {
 
         fun setupRecyclerView(items: List<SettingsItem>)
 
-        fun reloadRecycleView()
+        fun reloadRecyclerView()
 
         /**
          * Nullable so callers must handle a missing view, though SettingsActivity always returns

@@ -10,9 +10,9 @@ import retrofit2.Response
 /**
  * Fetches the forecast of a location and hands on its current conditions.
  */
-class GetWeather : GetWeatherIntractor {
+class GetWeather : GetWeatherInteractor {
 
-    override fun getWeather(latitude: Double, longitude: Double, listener: GetWeatherIntractor.OnFinishedListener) {
+    override fun getWeather(latitude: Double, longitude: Double, listener: GetWeatherInteractor.OnFinishedListener) {
         WeatherApi.create().getWeather(latitude, longitude).enqueue(object : Callback<WeatherEntityFeed> {
             override fun onFailure(call: Call<WeatherEntityFeed>, t: Throwable) {
                 listener.onFailure()

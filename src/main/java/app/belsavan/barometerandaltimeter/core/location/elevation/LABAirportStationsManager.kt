@@ -62,7 +62,7 @@ class LABAirportStationsManager {
 
             override fun onResponse(call: Call<AirportStationPressureResponse>, response: Response<AirportStationPressureResponse>) {
                 response.body()?.data?.station?.takeIf { it.pressure != null }?.mapToDomain()?.let { pressure ->
-                    delegate?.onNearestAiportStationPressureAtZeroLevelUpdated(pressure.pressureInHpa)
+                    delegate?.onNearestAirportStationPressureAtZeroLevelUpdated(pressure.pressureInHpa)
                 }
                 processing = false
             }

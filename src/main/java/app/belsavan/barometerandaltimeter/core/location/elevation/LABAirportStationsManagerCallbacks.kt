@@ -4,5 +4,5 @@ package app.belsavan.barometerandaltimeter.core.location.elevation
  * Receives pressure at zero level from the nearest airport station.
  */
 interface LABAirportStationsManagerCallbacks {
-    fun onNearestAiportStationPressureAtZeroLevelUpdated(pressure: Float)
+    fun onNearestAirportStationPressureAtZeroLevelUpdated(pressure: Float)
 }

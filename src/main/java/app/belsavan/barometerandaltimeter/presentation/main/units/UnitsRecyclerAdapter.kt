@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.belsavan.barometerandaltimeter.R
 
 /**
- * Shows unit names where the item at currentSeletecItem is drawn with the larger text size at full
+ * Shows unit names where the item at currentSelectedItem is drawn with the larger text size at full
  * opacity and every other item with the smaller size at 30% opacity.
  */
-class UnitsRecyclerAdapter(val context: Context, val items: List<String>, currentSeletecItem: Int = 0, val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<UnitsRecyclerAdapter.ViewHolder>() {
+class UnitsRecyclerAdapter(val context: Context, val items: List<String>, currentSelectedItem: Int = 0, val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<UnitsRecyclerAdapter.ViewHolder>() {
 
     /**
      * Setting this does not redraw anything by itself; affected rows must be rebound through the
      * adapter's notify calls.
      */
-    var currentSeletecItem: Int = 0
+    var currentSelectedItem: Int = 0
 
     init {
-        this.currentSeletecItem = currentSeletecItem
+        this.currentSelectedItem = currentSelectedItem
     }
 
     override fun getItemCount(): Int = items.size
@@ -46,7 +46,7 @@ class UnitsRecyclerAdapter(val context: Context, val items: List<String>, curren
 
         // Both branches set size and alpha because holders are reused, so a holder last bound as
         // selected would otherwise keep its large, opaque text.
-        if (position == currentSeletecItem) {
+        if (position == currentSelectedItem) {
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.units_carousel_selected_text_size))
             holder.title.alpha = 1.0f
         } else {

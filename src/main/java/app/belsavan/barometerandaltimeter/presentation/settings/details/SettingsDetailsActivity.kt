@@ -53,7 +53,7 @@ class SettingsDetailsActivity : AppCompatActivity(), SettingsDetailsContract.Vie
         findViewById<RecyclerView>(R.id.settingsDetailsRecyclerView).adapter = adapter
     }
 
-    override fun reloadRecycleView() {
+    override fun reloadRecyclerView() {
         // Throws UninitializedPropertyAccessException if called before setupRecyclerView has
         // assigned adapter.
         adapter.notifyDataSetChanged()

@@ -14,7 +14,7 @@ class SettingsDetailsContract {
     interface View : BaseContract.View {
         fun setupToolbar(title: String)
         fun setupRecyclerView(items: List<SettingsItem>)
-        fun reloadRecycleView()
+        fun reloadRecyclerView()
         fun requestContext(): Context?
         fun requestActivity(): SettingsDetailsActivity?
     }

@@ -61,7 +61,7 @@ class AltimeterFragment: Fragment(), AltimeterFragmentContract.View, View.OnClic
             })
             // Marks the selection before the adapter is attached, so the first bind already
             // highlights it.
-            unitsAdapter.currentSeletecItem = currentUnitPosition
+            unitsAdapter.currentSelectedItem = currentUnitPosition
 
             // The layout manager needs the measured width of the carousel, so wait for the first layout pass
             altimeterUnitsRecyclerView.viewTreeObserver.let { treeObserver ->
@@ -99,7 +99,7 @@ class AltimeterFragment: Fragment(), AltimeterFragmentContract.View, View.OnClic
 
     override fun setCurrentUnit(atPosition: Int, scroll: Boolean) {
         if(unitsAdapter == null) return
-        unitsAdapter.currentSeletecItem = atPosition
+        unitsAdapter.currentSelectedItem = atPosition
         unitsAdapter.notifyDataSetChanged()
 
         if(scroll) {

@@ -87,7 +87,7 @@ class BarometerFragment : Fragment(), BarometerFragmentContract.View, View.OnCli
         // setCurrentUnit checks for.
         context?.let { context ->
             unitsAdapter = UnitsRecyclerAdapter(context, items) { atPosition: Int -> presenter.unitSelected(atPosition) }
-            unitsAdapter.currentSeletecItem = currentUnitPosition
+            unitsAdapter.currentSelectedItem = currentUnitPosition
 
             // The layout manager needs the measured width of the list, so wait for the first layout pass
             requireView().findViewById<RecyclerView>(R.id.barometerUnitsRecyclerView).viewTreeObserver.addOnGlobalLayoutListener(
@@ -126,7 +126,7 @@ class BarometerFragment : Fragment(), BarometerFragmentContract.View, View.OnCli
         // This is a no-op until setupUnitsCarousel has created the adapter.
         if(!::unitsAdapter.isInitialized) return
 
-        unitsAdapter.currentSeletecItem = atPosition
+        unitsAdapter.currentSelectedItem = atPosition
         unitsAdapter.notifyDataSetChanged()
         if(scroll) {
             // The scroll is posted so it runs after the data-set change. Handler() takes the

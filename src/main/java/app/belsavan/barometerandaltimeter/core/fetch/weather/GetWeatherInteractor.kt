@@ -2,7 +2,7 @@ package app.belsavan.barometerandaltimeter.core.fetch.weather
 
 import app.belsavan.barometerandaltimeter.core.entities.Weather
 
-interface GetWeatherIntractor {
+interface GetWeatherInteractor {
 
     interface OnFinishedListener {
         fun onSuccess(weather: Weather)
